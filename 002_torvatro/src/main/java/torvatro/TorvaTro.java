@@ -165,7 +165,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                 rs.close();
                 st.close();
                 dbConnection.close();
-            } catch (SQLException ex) {
+            } catch (SQLException | NullPointerException ex) {
                 pc.pnlErrore.setVisible(true);
                 pc.lblMessaggioErrore.setText("Errore di connessione al database!");
 
@@ -483,6 +483,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         jBtnTicket = new javax.swing.JButton();
         jBtnprodotti = new javax.swing.JButton();
         jBtnDB = new javax.swing.JButton();
+        jBtnMovimenti = new javax.swing.JButton();
         jbtnEsci = new javax.swing.JButton();
         pnlLista = new javax.swing.JPanel();
         scpLista = new javax.swing.JScrollPane();
@@ -972,6 +973,16 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         pnlAzioni.add(jBtnDB);
 
         jBtnDB.getAccessibleContext().setAccessibleName("Aggiorna DB");
+
+        jBtnMovimenti.setText("Movimenti");
+        jBtnMovimenti.setToolTipText("Movimenti");
+        jBtnMovimenti.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        jBtnMovimenti.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jBtnMovimentiActionPerformed(evt);
+            }
+        });
+        pnlAzioni.add(jBtnMovimenti);
 
         jbtnEsci.setBackground(new java.awt.Color(255, 255, 0));
         jbtnEsci.setFont(new java.awt.Font("Tahoma", 1, 14));
@@ -2222,6 +2233,16 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         
     }
 
+    private void jBtnMovimentiActionPerformed(java.awt.event.ActionEvent evt) {
+        frmMovimenti MyD = new frmMovimenti(this, idTessera, idTorvaTro, imgPath);
+        this.setEnabled(false);
+        Integer w = CalcolaLarghezzaAltezza(550, LargControlli);
+        Integer h = CalcolaLarghezzaAltezza(250, AltControlli);
+        MyD.setSize(w, h);
+        MyD.setLocationRelativeTo(null);
+        MyD.setVisible(true);
+    }
+
     private void jBtnprodottiActionPerformed(java.awt.event.ActionEvent evt) {
         frmProdotti MyD = new frmProdotti(this, imgPath);
         this.setEnabled(false);
@@ -2359,7 +2380,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
     }
 
     private void btnImpostaClienteActionPerformed(java.awt.event.ActionEvent evt) {
-        frmCerca MyD = new frmCerca(this, jTxtTessera, imgPath);
+        frmCerca MyD = new frmCerca(this, jTxtTessera, imgPath, "", true);
         this.setEnabled(false);
 
         Integer w = CalcolaLarghezzaAltezza(550, LargControlli);
@@ -2993,7 +3014,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         return rows;
     }
 
-    private String MySelect(String Query,String Campo) {
+    String MySelect(String Query,String Campo) {
         ResultSet rs;
         String res = "";
         Statement st;
@@ -3284,6 +3305,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
     private javax.swing.JButton btnTermina;
     private javax.swing.JToggleButton jBtnAsporto;
     private javax.swing.JButton jBtnDB;
+    private javax.swing.JButton jBtnMovimenti;
     private javax.swing.JButton jBtnReadCard;
     private javax.swing.JButton jBtnStorno;
     public javax.swing.JButton jBtnTicket;
