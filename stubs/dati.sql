@@ -4,7 +4,7 @@
 -- (no cashier role). Cards: 1000001 operator, 1000002 disabled account, 2000001 Rossi (balance and
 -- one free meal), 2000002 Neri (at the stop threshold), 2000003 Gialli (expired), 2000004 Esposito
 -- (category not enabled here), 2000005 Russo (today's passaggi used up), 2000006 Ferrari (below
--- the alert threshold).
+-- the alert threshold), 2000007 Colombo (balance, no free meal).
 INSERT INTO parametri VALUES ('IdTorvaTro', '1');
 INSERT INTO parametri VALUES ('ImpostaTesseraCampo', 'COGNOME');
 INSERT INTO parametri VALUES ('ImpostaTesseraStringa', NULL);
@@ -48,6 +48,7 @@ INSERT INTO utenti VALUES (5, 'Gialli', 'Sara', DATE '1992-01-15', 'M005', 1);
 INSERT INTO utenti VALUES (6, 'Esposito', 'Marco', DATE '1970-09-30', 'M006', 3);
 INSERT INTO utenti VALUES (7, 'Russo', 'Elena', DATE '1988-04-04', 'M007', 2);
 INSERT INTO utenti VALUES (8, 'Ferrari', 'Giulia', DATE '1995-12-24', 'M008', 1);
+INSERT INTO utenti VALUES (9, 'Colombo', 'Luigi', DATE '1978-06-18', 'M009', 1);
 INSERT INTO tessere VALUES (1, '1000001', 1, DATE '2099-12-31', 1, 0, 0, 0);
 INSERT INTO tessere VALUES (2, '1000002', 2, DATE '2099-12-31', 1, 0, 0, 0);
 INSERT INTO tessere VALUES (3, '2000001', 3, DATE '2099-12-31', 1, 20.00, 15, 1);
@@ -56,6 +57,7 @@ INSERT INTO tessere VALUES (5, '2000003', 5, DATE '2020-01-31', 1, 10.00, 0, 0);
 INSERT INTO tessere VALUES (6, '2000004', 6, DATE '2099-12-31', 1, 15.00, 0, 0);
 INSERT INTO tessere VALUES (7, '2000005', 7, DATE '2099-12-31', 1, 15.00, 0, 0);
 INSERT INTO tessere VALUES (8, '2000006', 8, DATE '2099-12-31', 1, 8.00, 4, 0);
+INSERT INTO tessere VALUES (9, '2000007', 9, DATE '2099-12-31', 1, 30.00, 0, 0);
 INSERT INTO accounts VALUES (1, 'cassiere', 'Y2Fzc2E=', 1, 1);
 INSERT INTO accounts VALUES (2, 'verdi', 'dmVyZGk=', 2, 2);
 INSERT INTO accounts VALUES (3, 'amministratore', 'YWRtaW4=', 1, NULL);
@@ -89,7 +91,7 @@ INSERT INTO tariffe VALUES (4, 1, 4.50, 5);
 INSERT INTO tariffe VALUES (4, 2, 5.50, 5);
 INSERT INTO tariffe VALUES (5, 1, 1.50, 1);
 INSERT INTO tariffe VALUES (5, 2, 2.00, 1);
-INSERT INTO tariffe VALUES (6, 1, 0.50, 0);
+INSERT INTO tariffe VALUES (6, 1, 0.50, 1);
 INSERT INTO tariffe VALUES (6, 2, 0.80, 0);
 INSERT INTO tariffe VALUES (7, 1, 5.50, 6);
 INSERT INTO tariffe VALUES (7, 2, 6.50, 6);
