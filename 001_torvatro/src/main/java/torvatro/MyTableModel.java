@@ -182,17 +182,20 @@ public class MyTableModel extends AbstractTableModel {
 
     /**
      * The column type comes from row 0. With no rows getValueAt yields "", so every column reports
-     * String.
+     * String; a null cell in row 0 reports Object.
      */
     public Class getColumnClass(int c) {
-        return getValueAt(0, c).getClass();
+        return getValueAt(0, c) == null ? Object.class : getValueAt(0, c).getClass();
     }
     @Override
     public void setValueAt(Object value, int row, int col){
-      //Controllo prima che Col Non sia una colonna Booleana --------------------------------------------------------------------------   
+      //Una colonna Booleana prende il valore della casella di spunta ------------------------------------------------------------------   
         if(ColBoolean!=null){
             for(int i=0;i<ColBoolean.length;i++){
-              if(ColBoolean[i]==col) return;
+              if(ColBoolean[i]==col){  data[row][col] = value;
+                                    fireTableCellUpdated(row, col);
+                                    return;
+                                }
             }
         }
       //---------------------------------------------------------------------------------------------------------------------------------      
@@ -224,18 +227,11 @@ public class MyTableModel extends AbstractTableModel {
         //no matter where the cell appears onscreen.
         if (Editable==true) {
             boolean M=false;
-            // With Editable on, ColModificabile must be set. Each call may change data: a cell in
-            // a listed column whose value reads true or false is negated, and Modificato keeps the
-            // answer of the latest call.
+            // With Editable on, ColModificabile must be set. Data is not changed here: a boolean
+            // cell takes its new value through setValueAt. Modificato keeps the answer of the
+            // latest call.
             for(int i=0;i<ColModificabile.length;i++){
                 if(col==ColModificabile[i]){
-                   //Controlla se la Colonna è di tipo boolean ----------------------------------------------------------------------------
-                     
-                   if(data[row][col].toString().equalsIgnoreCase("true") || data[row][col].toString().equalsIgnoreCase("false")){ 
-                         data[row][col]=!(Boolean) data[row][col];
-                   }
-                     
-                     
                     M=true;
                 }
             }

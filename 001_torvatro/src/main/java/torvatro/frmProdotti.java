@@ -37,9 +37,12 @@ public class frmProdotti extends javax.swing.JFrame {
     public frmProdotti(TorvaTro frm,String imgPath) {
         // The till frame stays disabled, with its key dispatcher removed, while this window is
         // open. formWindowClosed restores both, so every way of leaving must dispose this window.
+        // main opens the window on its own, with no till frame.
         frmTorvaTro=frm;
-        frmTorvaTro.setEnabled(false);
-        frmTorvaTro.AddRemoveKeyDispatcher(false);
+        if (frmTorvaTro!=null){
+            frmTorvaTro.setEnabled(false);
+            frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         initComponents();
          String startDir = System.getProperty("user.dir");
         File IconaApp=new File(startDir + "/risorse/logo.png");
@@ -362,19 +365,15 @@ public class frmProdotti extends javax.swing.JFrame {
     }//GEN-LAST:event_jbtnAggiungiActionPerformed
 
     /**
-     * Runs one statement on its own connection, using the credentials held by the till frame. It
-     * returns true only when no SQLException occurred, and on failure shows the message with the
-     * full query. Callers here ignore the result.
+     * Runs one statement on its own connection, using the credentials held by the till frame, and
+     * closes it whatever happens. It returns true only when no SQLException occurred, and on
+     * failure shows the message with the full query. Callers here ignore the result.
      */
     private Boolean MyInsert(String Query){
         Boolean res=false;
-        try {
-            Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
-            java.sql.Statement st = dbConnection.createStatement();
-            java.sql.ResultSet rs =  st.executeQuery(Query);
-            rs.close();
-            st.close();
-            dbConnection.close();
+        try (Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
+             java.sql.Statement st = dbConnection.createStatement()) {
+            st.executeUpdate(Query);
             res=true;
          } catch (SQLException e){
              JOptionPane.showMessageDialog(this, "Errore MySelect ['" + e.getMessage() + " " + Query + "']"); 
@@ -593,10 +592,9 @@ public class frmProdotti extends javax.swing.JFrame {
 
         Object[][] rows=null;
 
-        try {
-         Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
-         java.sql.Statement st = dbConnection.createStatement();
-         java.sql.ResultSet  rs = st.executeQuery(Query);
+        try (Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
+             java.sql.Statement st = dbConnection.createStatement();
+             java.sql.ResultSet  rs = st.executeQuery(Query)) {
 
             // The array is sized from the count query, not from the result set. Any rows the count
             // did not cover stay null.
@@ -672,9 +670,6 @@ public class frmProdotti extends javax.swing.JFrame {
                 rows[r] = row;
                 r++;
             }
-            rs.close();
-            st.close();
-            dbConnection.close();        
          } catch (SQLException | NumberFormatException e ) {
           System.err.println( e.getClass().getName()+": "+ e.getMessage() );
          } catch(Throwable e){

@@ -32,9 +32,11 @@ public class frmStorno extends javax.swing.JFrame {
     public frmStorno(TorvaTro frm,Long IDTessera,Long IDTorvaTro,String imgPath,Boolean azzera) {
         frmTorvaTro=frm;
         // The disabling and the dispatcher removal here are undone in formWindowClosed, which runs
-        // however the window gets disposed.
-        frmTorvaTro.setEnabled(false);
-        frmTorvaTro.AddRemoveKeyDispatcher(false);
+        // however the window gets disposed. main opens the window on its own, with no caller.
+        if (frmTorvaTro!=null) {
+            frmTorvaTro.setEnabled(false);
+            frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         idTorvaTro=IDTorvaTro;
         idTessera=IDTessera;
         Azzera=azzera;
@@ -283,19 +285,14 @@ public class frmStorno extends javax.swing.JFrame {
     }//GEN-LAST:event_jbtnGiuActionPerformed
 
     /**
-     * Opens a new connection for every call. Returns true only if no SQLException was thrown; on
-     * error the message and the full statement are shown in a dialog.
+     * Opens a new connection for every call and closes it, also on error. Returns true only if no
+     * SQLException was thrown; on error the message and the full statement are shown in a dialog.
      */
     private Boolean MyInsert(String Query) {
-        java.sql.Connection dbConnection;
         Boolean res=false;
-        try {
-            dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
-            java.sql.Statement st = dbConnection.createStatement();
-            java.sql.ResultSet rs = st.executeQuery(Query);
-            rs.close();
-            st.close();
-            dbConnection.close();
+        try (java.sql.Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
+             java.sql.Statement st = dbConnection.createStatement()) {
+            st.executeUpdate(Query);
             res=true;
         }
         catch (java.sql.SQLException e) {
@@ -402,10 +399,9 @@ public class frmStorno extends javax.swing.JFrame {
     
     public Object[][] RowData(String Query, String[] Cols, String[] ColType,int rowCount) {
         Object[][] rows = null;
-        try {
-            java.sql.Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
-            java.sql.Statement st = dbConnection.createStatement();
-            java.sql.ResultSet rs = st.executeQuery(Query);
+        try (java.sql.Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa,frmTorvaTro.dbUsername,frmTorvaTro.dbPassword);
+             java.sql.Statement st = dbConnection.createStatement();
+             java.sql.ResultSet rs = st.executeQuery(Query)) {
             // The array is sized by the separate count query, so that query must select the same
             // rows as Query. Any row past rowCount throws, and the finally block hides it.
             rows = new Object[rowCount][];
@@ -466,9 +462,6 @@ public class frmStorno extends javax.swing.JFrame {
                 }
                 rows[r++]=row;
             }
-            rs.close();
-            st.close();
-            dbConnection.close();
         } 
         catch (java.sql.SQLException|java.lang.NumberFormatException e) {
             System.err.println(e.getClass().getName()+": "+e.getMessage());

@@ -19,11 +19,11 @@ public class MyApplication {
     public String idTesseraA = "";
 
     /**
-     * Column Campo of the last row of Query, "" when there is no row or the value is NULL. An
-     * SQLException is shown with frm as parent.
+     * Column Campo of the last row of Query, "" when there is no row or the value is NULL.
+     * Parametri fill the query's ? marks in order. An SQLException is shown with frm as parent.
      */
-    public String MySelect(TorvaTro frm, String Query, String Campo) {
-        return frm.MySelect(Query, Campo);
+    public String MySelect(TorvaTro frm, String Query, String Campo, Object... Parametri) {
+        return frm.MySelect(Query, Campo, Parametri);
     }
 
     public boolean isNumeric(String Testo) {

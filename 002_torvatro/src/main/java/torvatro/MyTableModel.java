@@ -195,24 +195,27 @@ public class MyTableModel extends AbstractTableModel {
     }
     
     /**
-     * The type is taken from row 0, so the model needs at least one row with a non-null value in
-     * column c.
+     * The type is taken from row 0, so the model needs at least one row; a null cell there gives
+     * Object.
      */
     @Override
     public Class getColumnClass(int c) {
-        return getValueAt(0, c).getClass();
+        return getValueAt(0, c) == null ? Object.class : getValueAt(0, c).getClass();
     }
 
     /**
-     * Boolean columns are never written here, because isCellEditable flips them. With
-     * colModificabile null every column is writable; otherwise only the listed ones are.
+     * Boolean columns take the value the check box hands in. With colModificabile null every
+     * column is writable; otherwise only the listed ones are.
      */
     @Override
     public void setValueAt(Object value, int row, int col) {
         if (colBoolean!=null)
           for (int i=0; i<colBoolean.length; i++)
-            if (colBoolean[i]==col)
+            if (colBoolean[i]==col) {
+                data[row][col] = value;
+                fireTableCellUpdated(row, col);
                 return;
+            }
         
         if (colModificabile!=null) {
           for (int i=0; i<colModificabile.length; i++)
@@ -228,8 +231,9 @@ public class MyTableModel extends AbstractTableModel {
     }
 
     /**
-     * colModificabile must be set whenever editable is true. Every call overwrites modificato with
-     * the answer for this one cell.
+     * colModificabile must be set whenever editable is true. Data is not changed here: a boolean
+     * cell takes its new value through setValueAt. Every call overwrites modificato with the
+     * answer for this one cell.
      */
     @Override
     public boolean isCellEditable(int row, int col){
@@ -237,10 +241,6 @@ public class MyTableModel extends AbstractTableModel {
             Boolean M=false;
             for (int i=0; i<colModificabile.length; i++)
                 if (col==colModificabile[i]) {
-                    // boolean cells are toggled directly on click
-                    if (getValueAt(row, col).toString().equalsIgnoreCase("true") || getValueAt(row, col).toString().equalsIgnoreCase("false"))
-                        data[row][col] = ! (Boolean)data[row][col];
-
                     M=true;
                 }
             

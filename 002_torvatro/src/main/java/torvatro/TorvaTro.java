@@ -248,7 +248,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
             NodeList etichette = document.getElementsByTagName("etichette");
             String Titolo = "";
             MyApplication MyA = new MyApplication();
-            for (int i = 0; i < path.getLength(); i++) {
+            for (int i = 0; i < etichette.getLength(); i++) {
                 Node nodo = etichette.item(i);
                 if (nodo.getNodeType() == Node.ELEMENT_NODE) {
                     Element p = (Element) nodo;
@@ -1416,11 +1416,13 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                             }
                             if (Composizioni > 0 && rs.getLong("id_Categoria") == 0) {
                                 JOptionPane.showOptionDialog(this, "Composizione già presente!", "Attenzione", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, null, null);
+                                dbConnection.close();
                                 return;
                             }
                             if (!SaldoAcquisti(Prezzo)) {
                                 if (CercaTestoModoPagamento().equalsIgnoreCase("A scalare")) {
                                     JOptionPane.showOptionDialog(this, "Saldo tessera insufficiente!", "Attenzione", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, null, null);
+                                    dbConnection.close();
                                     return;
                                 }
                             }
@@ -1730,6 +1732,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
             st.close();
             dbConnection.close();
         } catch (SQLException e) {
+            JOptionPane.showMessageDialog(this, "Errore DB ['" + sql + "']");
         }
     }
 
@@ -2336,17 +2339,17 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                     try {
                         jBtnDB.setEnabled(false);
 
-                        Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
                         String plsql = "begin lancia_aggiorna_tabelle('S'); end;";
-                        CallableStatement st = dbConnection.prepareCall(plsql);
-                        st.execute();
-                        st.close();
-                        dbConnection.close();
+                        try (Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
+                                CallableStatement st = dbConnection.prepareCall(plsql)) {
+                            st.execute();
+                        }
+                    } catch (Exception e) {
+                        JOptionPane.showMessageDialog(getOuter(), "Errore " + e.getMessage());
+                    } finally {
                         jBtnDB.setEnabled(true);
                         MyProgress.dispose();
                         setEnabled(true);
-                    } catch (Exception e) {
-                        JOptionPane.showMessageDialog(getOuter(), "Errore " + e.getMessage());
                     }
                 }
             });
@@ -2480,9 +2483,9 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         new MyApplication();
         String QuerySaldo = "select t.saldo || '|' || cf.saldo_minimo_alert || '|' || cf.saldo_minimo_stop || '|' || t.punti || '|' as saldi "
                 + " from tessere t, utenti u, categorie_utenti c, categorie_utenti_fasce cf "
-                + "where t.numero = '" + NTessera + "' and t.id_utente = u.id"
+                + "where t.numero = ? and t.id_utente = u.id"
                 + " and u.id_categoria = c.id and cf.id_categoria_utenti = c.id";
-        String[] SaldoMinimo = MySelect(QuerySaldo, "saldi").split("\\|");
+        String[] SaldoMinimo = MySelect(QuerySaldo, "saldi", NTessera).split("\\|");
         Double Saldo = Double.parseDouble(SaldoMinimo[0].replace(",", "."));
         Double SaldoAlert = Double.parseDouble(SaldoMinimo[1].replace(",", "."));
         Double SaldoStop = Double.parseDouble(SaldoMinimo[2].replace(",", "."));
@@ -2821,8 +2824,8 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                 + " AND c.id_azienda = a.ID "
                 + " AND cf.id_categoria_utenti = c.ID"
                 + " AND cf.id_fascia = f.ID"
-                + " AND t.numero = '"+NTessera+"'";
-            String res=MySelect(Query, "ris");
+                + " AND t.numero = ?";
+            String res=MySelect(Query, "ris", NTessera);
             if (res.length()>0) {    
                 String[] dati = res.split("\\|");
                 Date now = new Date();
@@ -2832,8 +2835,8 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                 Integer idStato=Integer.parseInt(dati[10]);
                 idTessera = Long.parseLong(dati[8]);
                 try {
-                    String ControlloPunto = "Select controlla_abilitazione('"+ NTessera +"',"+ idTorvaTro +") as T from dual";
-                    Long Abilitato = MySelectInteger(ControlloPunto, "T");
+                    String ControlloPunto = "Select controlla_abilitazione(?,"+ idTorvaTro +") as T from dual";
+                    Long Abilitato = MySelectInteger(ControlloPunto, "T", NTessera);
                     if (Abilitato == 0L) {
                         Object[] options = {"Sì", "No"};
                         Object selectedValue = JOptionPane.showOptionDialog(this,
@@ -2844,13 +2847,15 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                                 null,
                                 options,
                                 options[0]);
-                        if (Integer.parseInt(selectedValue.toString()) != 0) 
+                        if (Integer.parseInt(selectedValue.toString()) != 0) {
+                            Azzera();
                             return;
+                        }
                         MyInsert("Insert into Forzature (id,id_account,id_Punto_Cassa,id_Tessera,id_Tipo_Forzatura) "
                                 + "values (-1,"+idAccount+","+idTorvaTro+","+idTessera+",1)");
                     }
-                    String ControlloPassaggi = "Select controlla_passaggi('"+ NTessera +"',"+ idTorvaTro +") as T from dual";
-                    Long AbilitatoPassaggi = MySelectInteger(ControlloPassaggi, "T");
+                    String ControlloPassaggi = "Select controlla_passaggi(?,"+ idTorvaTro +") as T from dual";
+                    Long AbilitatoPassaggi = MySelectInteger(ControlloPassaggi, "T", NTessera);
                     if (AbilitatoPassaggi != 0) {
                         Scadenza = formatter.parse(dati[9]);
                         Calendar c = Calendar.getInstance();
@@ -2882,7 +2887,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                                 VerificaSaldo(NTessera);
                             } else {
                                 MyApplication MyA = new MyApplication();
-                                String Punti=MyA.MySelect(this,"Select Punti from Tessere where numero='"+NTessera+"'","Punti");
+                                String Punti=MyA.MySelect(this,"Select Punti from Tessere where numero=?","Punti",NTessera);
                                 lblPunti.setText(Punti);
                                 String Tipo = CercaTestoModoPagamento();
                                 lblTipoPagamento.setText(Tipo);
@@ -2906,7 +2911,8 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                 } catch (ParseException e) {
                     Azzera();
                 }
-            }
+            } else
+                CassaAperta = false;
         }
     }
 
@@ -3014,16 +3020,18 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         return rows;
     }
 
-    String MySelect(String Query,String Campo) {
+    String MySelect(String Query,String Campo,Object... Parametri) {
         ResultSet rs;
         String res = "";
-        Statement st;
+        PreparedStatement st;
         Connection dbConnection;
 
         try {
             dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
-            st = dbConnection.createStatement();
-            rs = st.executeQuery(Query);
+            st = dbConnection.prepareStatement(Query);
+            for (int i = 0; i < Parametri.length; i++)
+                st.setObject(i + 1, Parametri[i]);
+            rs = st.executeQuery();
             while (rs.next()) {
                 res = rs.getString(Campo);
             }
@@ -3040,7 +3048,6 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
     }
 
     private Boolean MyInsert(String Query) {
-        ResultSet rs;
         Boolean res = false;
         Statement st;
         Connection dbConnection;
@@ -3048,8 +3055,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         try {
             dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
             st = dbConnection.createStatement();
-            rs = st.executeQuery(Query);
-            rs.close();
+            st.executeUpdate(Query);
             st.close();
 
             dbConnection.close();
@@ -3060,16 +3066,18 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         return res;
     }
 
-    private Long MySelectInteger(String Query,String Campo) {
+    private Long MySelectInteger(String Query,String Campo,Object... Parametri) {
         ResultSet rs;
         Long res = 0L;
-        Statement st;
+        PreparedStatement st;
         Connection dbConnection;
 
         try {
             dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
-            st = dbConnection.createStatement();
-            rs = st.executeQuery(Query);
+            st = dbConnection.prepareStatement(Query);
+            for (int i = 0; i < Parametri.length; i++)
+                st.setObject(i + 1, Parametri[i]);
+            rs = st.executeQuery();
             while (rs.next()) {
               res = rs.getLong(Campo);
             }
@@ -3223,10 +3231,9 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         if (Turno()) {
             String Query = "select a.username || '|' || a.id || '|' || a.id_stato as res "
                     + " from accounts a, utenti u, tessere t, profili p, ruoli r "
-                    + "where a.id_utente = u.id  and t.id_utente = u.id  and p.id_account = a.id  and p.id_ruolo = r.id  and t.numero = '"
-                    + nTessera + "'";
+                    + "where a.id_utente = u.id  and t.id_utente = u.id  and p.id_account = a.id  and p.id_ruolo = r.id  and t.numero = ?";
             MyApplication MyA = new MyApplication();
-            String[] res = MyA.MySelect(this, Query, "res").split("\\|");
+            String[] res = MyA.MySelect(this, Query, "res", nTessera).split("\\|");
             if (res.length>=3) {
                 utenteLoggato=res[0];
                 idAccount=Long.parseLong(res[1]);

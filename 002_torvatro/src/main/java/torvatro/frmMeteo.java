@@ -29,14 +29,16 @@ public class frmMeteo extends javax.swing.JFrame {
     private int AltRigaGriglia = 0;
     
     /**
-     * frm must not be null, since it is used right away. Nuovo true inserts a new meteo row; false
-     * updates today's row.
+     * frm is null only when main opens the frame on its own. Nuovo true inserts a new meteo row;
+     * false updates today's row.
      */
     public frmMeteo(TorvaTro frm, Long id_Punto_Cassa, Boolean Nuovo) {
         this.frmTorvaTro=frm;
         // Both of these are undone in formWindowClosed, so the two places have to stay paired.
-        this.frmTorvaTro.setEnabled(false);
-        this.frmTorvaTro.AddRemoveKeyDispatcher(false);
+        if (frm!=null) {
+            this.frmTorvaTro.setEnabled(false);
+            this.frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         this.idTorvaTro=id_Punto_Cassa;
         this.Inserimento=Nuovo;
         
@@ -203,20 +205,15 @@ public class frmMeteo extends javax.swing.JFrame {
     }
     
     /**
-     * Opens a new connection on every call. Returns true only when no SQLException occurs; on
-     * error it shows the message together with the query text.
+     * Opens a new connection on every call and closes it, whatever happens. Returns true only when
+     * no SQLException occurs; on error it shows the message together with the query text.
      */
     private Boolean MyInsert(String Query) {
         Boolean res=false;
         
-        try {
-            Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa, frmTorvaTro.dbUsername, frmTorvaTro.dbPassword);
-            Statement st = dbConnection.createStatement();
-            ResultSet rs = st.executeQuery(Query);
-            
-            rs.close();
-            st.close();
-            dbConnection.close();
+        try (Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa, frmTorvaTro.dbUsername, frmTorvaTro.dbPassword);
+                Statement st = dbConnection.createStatement()) {
+            st.executeUpdate(Query);
             
             res=true;
         }
@@ -286,10 +283,9 @@ public class frmMeteo extends javax.swing.JFrame {
     public Object[][] RowData(String Query, String[] Cols, String[] ColType, int rowCount) {
         Object[][] rows=null;
 
-        try {
-            Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa, frmTorvaTro.dbUsername, frmTorvaTro.dbPassword);
-            Statement st = dbConnection.createStatement();
-            ResultSet rs = st.executeQuery(Query);
+        try (Connection dbConnection = DriverManager.getConnection(frmTorvaTro.dbStringa, frmTorvaTro.dbUsername, frmTorvaTro.dbPassword);
+                Statement st = dbConnection.createStatement();
+                ResultSet rs = st.executeQuery(Query)) {
             rows=new Object[rowCount][];
             
             int r=0;
@@ -341,9 +337,6 @@ public class frmMeteo extends javax.swing.JFrame {
                 rows[r]=row;
                 r++;
             }
-
-            rs.close();
-            st.close();
         } catch (SQLException | NumberFormatException e) {
             System.err.println(e.getClass().getName() + ": " + e.getMessage());
         } catch (Throwable e) {

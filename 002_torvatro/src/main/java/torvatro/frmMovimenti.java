@@ -32,8 +32,11 @@ public class frmMovimenti extends javax.swing.JFrame {
     public frmMovimenti(TorvaTro frm, Long IDTessera, Long IDTorvaTro, String imgPath) {
         frmTorvaTro=frm;
         // Disabled before the rest of setup, so the parent takes no input while the table loads.
-        frmTorvaTro.setEnabled(false);
-        frmTorvaTro.AddRemoveKeyDispatcher(false);
+        // main opens the form on its own, with no parent.
+        if(frmTorvaTro!=null){
+          frmTorvaTro.setEnabled(false);
+          frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         idTorvaTro=IDTorvaTro;
         idTessera=IDTessera;
         initComponents();
@@ -372,10 +375,9 @@ public class frmMovimenti extends javax.swing.JFrame {
         String v,d[],dx[];
         String Ora;
           
-        try{  
-         Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa,TorvaTro.dbUsername,TorvaTro.dbPassword);
-         Statement st = dbConnection.createStatement();
-         ResultSet rs  = st.executeQuery( Query );
+        try(Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa,TorvaTro.dbUsername,TorvaTro.dbPassword);
+            Statement st = dbConnection.createStatement();
+            ResultSet rs  = st.executeQuery( Query )){
          rows= new Object[rowCount][];
          int r=0;
               while (rs.next()) {
@@ -455,9 +457,6 @@ public class frmMovimenti extends javax.swing.JFrame {
             rows[r]=row;
             r++;
          }  
-          rs.close();
-          st.close();
-          dbConnection.close();
       } catch ( SQLException | NumberFormatException e ) {
          System.err.println( e.getClass().getName()+": "+ e.getMessage() );
      

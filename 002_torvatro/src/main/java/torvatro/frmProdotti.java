@@ -43,8 +43,11 @@ public class frmProdotti extends javax.swing.JFrame {
         frmTorvaTro = frm;
         // The parent is disabled so that this frame acts as a modal dialog. This call and the next
         // are paired with setEnabled(true) and AddRemoveKeyDispatcher(true) in formWindowClosed.
-        frmTorvaTro.setEnabled(false);
-        frmTorvaTro.AddRemoveKeyDispatcher(false);      
+        // main opens the frame on its own, with no parent.
+        if (frmTorvaTro != null) {
+            frmTorvaTro.setEnabled(false);
+            frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         initComponents();
         String startDir = System.getProperty("user.dir");
         File IconaApp = new File(startDir + "/risorse/logo.png");
@@ -342,10 +345,12 @@ public class frmProdotti extends javax.swing.JFrame {
      * that uses it can run.
      */
     private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
-        frmTorvaTro.setEnabled(true);
-        frmTorvaTro.AddRemoveKeyDispatcher(true);
-        frmTorvaTro.toFront();
-        frmTorvaTro.repaint();        
+        if (frmTorvaTro != null) {
+            frmTorvaTro.setEnabled(true);
+            frmTorvaTro.AddRemoveKeyDispatcher(true);
+            frmTorvaTro.toFront();
+            frmTorvaTro.repaint();
+        }
         frmTorvaTro = null;
         this.dispose();        
     }//GEN-LAST:event_formWindowClosed
@@ -357,6 +362,9 @@ public class frmProdotti extends javax.swing.JFrame {
      */
     private void jbtnAggiungiActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnAggiungiActionPerformed
         MyTableModel model = new MyTableModel();
+        // Before the first search the table still holds the designer's model.
+        if (!(jTblProdotti.getModel() instanceof MyTableModel))
+            return;
         model = (MyTableModel) jTblProdotti.getModel();
         Long cod = Long.valueOf("0");
         Boolean Cè;
@@ -374,20 +382,15 @@ public class frmProdotti extends javax.swing.JFrame {
         }
     }//GEN-LAST:event_jbtnAggiungiActionPerformed
     /**
-     * Opens a connection for each call. Returns true only when the statement ran without
-     * SQLException. Otherwise it shows the error with the statement text and returns false. The
-     * callers do not check the result.
+     * Opens a connection for each call and closes it, whatever happens. Returns true only when the
+     * statement ran without SQLException. Otherwise it shows the error with the statement text and
+     * returns false. The callers do not check the result.
      */
     private Boolean MyInsert(String Query) {
         Boolean res = false;
-        try {
-            Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
-            Statement st = dbConnection.createStatement();
-
-            ResultSet rs = st.executeQuery(Query);
-            rs.close();
-            st.close();
-            dbConnection.close();
+        try (Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
+                Statement st = dbConnection.createStatement()) {
+            st.executeUpdate(Query);
             res = true;                                         
         }    catch(SQLException e) {
             JOptionPane.showMessageDialog(this, "Errore MySelect ['"+ e.getMessage() + " " + Query + "']");
@@ -450,6 +453,9 @@ public class frmProdotti extends javax.swing.JFrame {
      */
     private void jbtnEliminaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnEliminaActionPerformed
         MyTableModel model = new MyTableModel();
+        // Before the first search the table still holds the designer's model.
+        if (!(jTblProdotti.getModel() instanceof MyTableModel))
+            return;
         model = (MyTableModel) jTblProdotti.getModel();
         Long cod = Long.valueOf("0");
         Boolean Cè;
@@ -556,7 +562,7 @@ public class frmProdotti extends javax.swing.JFrame {
             // Items in jCmbCat must be ComboItem objects, as CaricaCombo adds them, despite the
             // combo's String type parameter.
             c = (ComboItem) jCmbCat.getSelectedItem();
-            if (c.getKey()>0)
+            if (c != null && c.getKey()>0)
             {
                 Where = Where + " and p.id_categoria = " + c.getKey();
             }
@@ -589,7 +595,7 @@ public class frmProdotti extends javax.swing.JFrame {
             }
         } catch (Exception e)
         {
-            
+            JOptionPane.showMessageDialog(this, e.getMessage());
         }
     }   
     /**
@@ -612,12 +618,9 @@ public class frmProdotti extends javax.swing.JFrame {
     public Object[][]  RowData(String Query, String[] Cols, String[] ColType, int rowCount) {
 
         Object rows[][] = null;
-         try {
-
-            Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
-            Statement st = dbConnection.createStatement();
-
-            ResultSet rs = st.executeQuery(Query);
+         try (Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
+                Statement st = dbConnection.createStatement();
+                ResultSet rs = st.executeQuery(Query)) {
             rows = new Object[rowCount][];
 
             int r = 0;
@@ -689,9 +692,6 @@ public class frmProdotti extends javax.swing.JFrame {
                 rows[r] = row;
                 r++;
             }
-            rs.close();
-            st.close();
-            dbConnection.close();
 
         }catch (SQLException | NumberFormatException e) {
                System.err.println(e.getClass().getName() + ": " + e.getMessage());               
@@ -736,13 +736,9 @@ public class frmProdotti extends javax.swing.JFrame {
      * SQLException is only printed, so the combo can be left empty or partly filled.
      */
     private void CaricaCombo(String Query, String itemValue, String itemId, JComboBox cmb) {
-        Statement stmt = null;
-        Connection c = null;
-        try {
-          
-          c = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
+        try (Connection c = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
+                Statement stmt = c.createStatement()) {
           cmb.removeAllItems();
-          stmt = c.createStatement();
           ResultSet rs = stmt.executeQuery( Query );          
           int r = 0;
           ComboItem row;
@@ -752,8 +748,6 @@ public class frmProdotti extends javax.swing.JFrame {
              r=r+1;
           } 
           rs.close();
-          stmt.close();
-          c.close();
         } catch ( SQLException e ) {
           System.err.println( e.getClass().getName()+ ": " + e.getMessage() );
         }        

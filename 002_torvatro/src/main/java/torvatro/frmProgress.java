@@ -12,7 +12,7 @@ public class frmProgress extends javax.swing.JFrame  {
     private TorvaTro frmTorvaTro;
     
     /**
-     * frm must not be null, because formWindowClosed dereferences it without a guard.
+     * frm is null only when main opens the popup on its own.
      */
     public frmProgress(TorvaTro frm) {
         this.frmTorvaTro=frm;
@@ -83,13 +83,15 @@ public class frmProgress extends javax.swing.JFrame  {
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * Unlike frmMeteo, no exception is caught and the key dispatcher is not touched. The parent is
-     * enabled before toFront so that it can take focus.
+     * Unlike frmMeteo, no exception is caught and the key dispatcher is not touched. The parent, if
+     * any, is enabled before toFront so that it can take focus.
      */
     private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
-        this.frmTorvaTro.setEnabled(true);
-        this.frmTorvaTro.toFront();
-        this.frmTorvaTro.repaint();
+        if (this.frmTorvaTro!=null) {
+            this.frmTorvaTro.setEnabled(true);
+            this.frmTorvaTro.toFront();
+            this.frmTorvaTro.repaint();
+        }
         this.frmTorvaTro=null;
         this.dispose();
     }//GEN-LAST:event_formWindowClosed

@@ -37,9 +37,11 @@ public class frmStorno extends javax.swing.JFrame {
         this.frmTorvaTro=frm;
         // The parent stays disabled and loses its key dispatcher while this window is open.
         // formWindowClosed is the only place that restores both, so every way of closing must end
-        // in dispose.
-        this.frmTorvaTro.setEnabled(false);
-        this.frmTorvaTro.AddRemoveKeyDispatcher(false);
+        // in dispose. main opens the window on its own, with no parent.
+        if (frm!=null){
+            this.frmTorvaTro.setEnabled(false);
+            this.frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         idTorvaTro=IDTorvaTro;
         idTessera=IDTessera;
         initComponents();
@@ -225,10 +227,12 @@ public class frmStorno extends javax.swing.JFrame {
     }
     
     private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
-        frmTorvaTro.setEnabled(true);
-        frmTorvaTro.AddRemoveKeyDispatcher(true);
-        frmTorvaTro.toFront();
-        frmTorvaTro.repaint();
+        if (frmTorvaTro!=null){
+            frmTorvaTro.setEnabled(true);
+            frmTorvaTro.AddRemoveKeyDispatcher(true);
+            frmTorvaTro.toFront();
+            frmTorvaTro.repaint();
+        }
         // After this the form no longer holds the parent, and any handler that reaches
         // frmTorvaTro would fail.
         frmTorvaTro=null;
@@ -278,21 +282,15 @@ public class frmStorno extends javax.swing.JFrame {
     }//GEN-LAST:event_jbtnGiuActionPerformed
 
 /**
- * Opens and closes its own connection for each statement. Returns true only when the whole
- * sequence completes without an SQLException; on failure it shows the message and the query text.
+ * Opens and closes its own connection for each statement, also on failure. Returns true only when
+ * the whole sequence completes without an SQLException; on failure it shows the message and the
+ * query text.
  */
 private Boolean MyInsert(String Query) {
         Boolean res=false;
-        Connection dbConnection;
-        try{
-            Statement st;
-            ResultSet rs;
-                dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
-                st = dbConnection.createStatement();
-                rs = st.executeQuery(Query);
-                rs.close();
-                st.close();
-                dbConnection.close();
+        try (Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
+                Statement st = dbConnection.createStatement()){
+                st.executeUpdate(Query);
                 res=true;
         }catch (SQLException e){
             JOptionPane.showMessageDialog(this,"Errore MySelect ['"+e.getMessage()+ " " + Query+"']");
@@ -410,15 +408,10 @@ public Object[][] RowData(String Query,String[] Cols,String[] ColType,int rowCou
         Object[][] rows=null;
         try{
         
-        Connection dbConnection;
-        try{
-
-            Statement st;
-            ResultSet rs;
+        try (Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
+                Statement st = dbConnection.createStatement();
+                ResultSet rs = st.executeQuery(Query)){
                 String v = "0";
-                dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
-                st = dbConnection.createStatement();
-                rs = st.executeQuery(Query);
                      // The array length comes from the separate count query. If the main query
                      // returns more rows, the index overflow is swallowed by the outer catch and
                      // the rows read so far are returned. If it returns fewer, the trailing
@@ -481,9 +474,6 @@ public Object[][] RowData(String Query,String[] Cols,String[] ColType,int rowCou
                         rows[r]= row;
                         r++;
                     }
-                rs.close();
-                st.close();
-                dbConnection.close();
         }catch (SQLException | NumberFormatException e){
             System.err.println( e.getClass().getName() + ": " + e.getMessage() );
         }

@@ -89,6 +89,9 @@ class AccessoTest extends Cassa {
     void loginRifiutatoConTessera() throws Exception {
         inserisciCarta("sconosciuta");
         assertEquals("Tessera sconosciuta!", rispondi(null));
+        striscia("1000'001");
+        assertEquals("Tessera sconosciuta!", rispondi(null));
+        attendi(() -> !this.<Boolean>campo(cassa, "StatoCardLettore"));
         striscia("1000002");
         assertEquals("Account disabilitato.", rispondi(null));
         assertTrue(this.<JPanel>campo(cassa, "pnlLogin").isVisible());

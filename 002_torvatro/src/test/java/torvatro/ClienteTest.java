@@ -92,6 +92,10 @@ class ClienteTest extends Cassa {
         assertEquals("", testo("lblCognome"));
         assertFalse(this.<JButton>campo(cassa, "jBtnStorno").isEnabled());
         assertEquals(0, this.<JPanel>campo(cassa, "pnlProdotti").getComponentCount());
+        striscia("2000'001");
+        attendi(() -> this.<JTextField>campo(cassa, "jTxtTessera").getText().equals("2000'001"));
+        attendi(() -> !this.<Boolean>campo(cassa, "StatoCardLettore"));
+        cliente("2000001", "Rossi");
     }
 
     @Test

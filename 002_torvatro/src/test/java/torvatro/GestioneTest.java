@@ -57,6 +57,15 @@ class GestioneTest extends Cassa {
     void aggiornaIlCatalogoDalDatabaseCentrale() throws Exception {
         entra();
         assertEquals("3.50", valore("SELECT prezzo FROM tariffe WHERE id_prodotto = 2 AND id_fascia = 1"));
+        esegui("ALTER TABLE tariffe ADD provvisoria NUMBER");
+        try {
+            premi(cassa, "jBtnDB");
+            assertEquals("Confermi aggiornamento del database locale?", rispondi("Sì"));
+            assertTrue(rispondi(null).startsWith("Errore"));
+            attendi(() -> aperta(frmProgress.class) == null && cassa.isEnabled());
+        } finally {
+            esegui("ALTER TABLE tariffe DROP COLUMN provvisoria");
+        }
         premi(cassa, "jBtnDB");
         assertEquals("Confermi aggiornamento del database locale?", rispondi("Sì"));
         attendi(() -> aperta(frmProgress.class) == null && cassa.isEnabled());

@@ -39,9 +39,12 @@ public class frmCerca extends javax.swing.JFrame {
         BP = BuoniPasto;
         frmTorvaTro = frm;
         // The parent window is locked and its key dispatcher removed while this form is open.
-        // formWindowClosed undoes both, so every exit must end in dispose.
-        frmTorvaTro.setEnabled(false);
-        frmTorvaTro.AddRemoveKeyDispatcher(false);
+        // formWindowClosed undoes both, so every exit must end in dispose. main opens the form on
+        // its own, with no parent.
+        if (frmTorvaTro != null) {
+            frmTorvaTro.setEnabled(false);
+            frmTorvaTro.AddRemoveKeyDispatcher(false);
+        }
         jtxtTessera = jtxtT;
         initComponents();
 
@@ -581,6 +584,7 @@ public class frmCerca extends javax.swing.JFrame {
             {jTblStudenti.setRowSelectionInterval(0,0);}
         
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }  
     }
     
@@ -612,13 +616,12 @@ public class frmCerca extends javax.swing.JFrame {
      */
     public Object[][] RowData(String Query, String[] Cols, String[] ColType, int rowCount) {
         Object rows[][] = null;
-        try {
-            String dbStringa = frmTorvaTro.dbStringa;
-            String dbUsername = frmTorvaTro.dbUsername;
-            String dbPassword = frmTorvaTro.dbPassword;
-            Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
-            Statement st = dbConnection.createStatement();
-            ResultSet rs = st.executeQuery(Query);
+        String dbStringa = frmTorvaTro.dbStringa;
+        String dbUsername = frmTorvaTro.dbUsername;
+        String dbPassword = frmTorvaTro.dbPassword;
+        try (Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
+                Statement st = dbConnection.createStatement();
+                ResultSet rs = st.executeQuery(Query)) {
 
             rows = new Object[rowCount][];
             int r = 0;
@@ -699,16 +702,12 @@ public class frmCerca extends javax.swing.JFrame {
                 rows[r] = row;
                 r++;
             }
-            rs.close();
-            st.close();
-            dbConnection.close();
         } catch (SQLException | NumberFormatException e) {
             System.err.println(e.getClass().getName() + ": " + e.getMessage());
-        } finally {
-            // Returning from finally hands back whatever was built even after an error. That is
-            // null if the failure came before allocation, or a partly filled array.
-            return rows;
         }
+        // After an SQL or number error what was built is handed back: null if the failure came
+        // before allocation, or a partly filled array. Any other error reaches the caller.
+        return rows;
     }
     
     public static void main(String args[]) {        
