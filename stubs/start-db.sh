@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # STAND-IN for the till's Oracle server: a MariaDB server in sql_mode=ORACLE, in a fresh data
-# folder outside the project, on the port of 002_torvatro/risorse/torvatro.xml. It creates the
+# folder outside the project, on the port of torvatro/risorse/torvatro.xml. It creates the
 # database and the user that torvatro.xml names and loads the schema, the Oracle built-ins that
 # MariaDB lacks and the sample data, plus the central database that lancia_aggiorna_tabelle copies
 # the catalogue from. Run again, it stops the server it started before and starts afresh.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-impostazione() { sed -n "s:.*<$1>\(.*\)</$1>.*:\1:p" 002_torvatro/risorse/torvatro.xml | head -n 1; }
+impostazione() { sed -n "s:.*<$1>\(.*\)</$1>.*:\1:p" torvatro/risorse/torvatro.xml | head -n 1; }
 PORTA=$(impostazione porta)
 ISTANZA=$(impostazione istanza)
 UTENTE=$(impostazione username)
@@ -40,7 +40,7 @@ sql() { mariadb --socket="$DIR/mariadbd.sock" -uroot --init-command="SET sql_mod
 for DB in "$ISTANZA" centrale; do
     sql -e "CREATE DATABASE $DB"
     sql "$DB" < stubs/oracle.sql
-    sql "$DB" < 002_torvatro/risorse/torvatro.sql
+    sql "$DB" < torvatro/risorse/torvatro.sql
     sql "$DB" < stubs/dati.sql
 done
 # the central copy of the catalogue has one price the local one lacks: Lasagne for Dipendenti
