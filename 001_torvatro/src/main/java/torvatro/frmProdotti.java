@@ -349,8 +349,7 @@ public class frmProdotti extends javax.swing.JFrame {
      * It does nothing if no row is selected or the product is already present.
      */
     private void jbtnAggiungiActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnAggiungiActionPerformed
-       MyTableModel model=new MyTableModel();
-        model = (MyTableModel)jTblProdotti.getModel(); 
+        MyTableModel model = (MyTableModel)jTblProdotti.getModel(); 
         Long cod=0L;
         if (jTblProdotti.getSelectedRow()>=0){                    
             cod = Long.parseLong(model.getValueAt(jTblProdotti.getSelectedRow(), 0).toString() );
@@ -427,8 +426,7 @@ public class frmProdotti extends javax.swing.JFrame {
      * closes. It does nothing if no row is selected or the product is not present.
      */
     private void jbtnEliminaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnEliminaActionPerformed
-    MyTableModel model=new MyTableModel();
-        model = (MyTableModel)jTblProdotti.getModel(); 
+        MyTableModel model = (MyTableModel)jTblProdotti.getModel(); 
         Long cod=0L;
         if (jTblProdotti.getSelectedRow()>=0){                    
             cod = Long.parseLong(model.getValueAt(jTblProdotti.getSelectedRow(), 0).toString() );
@@ -535,8 +533,7 @@ public class frmProdotti extends javax.swing.JFrame {
                 // The name filter matches anywhere in the name, so "olio" matches "OLIO EXTRA".
                 Where+= " and upper(p.nome) like '%" + jtxtProdotto.getText().trim().replace("'","''").toUpperCase() +"%' ";
             }
-                ComboItem c=new ComboItem(null,null);
-                c= (ComboItem) jCmbCat.getSelectedItem();
+                ComboItem c= (ComboItem) jCmbCat.getSelectedItem();
                 // The blank combo entry has key 0, so key 0 means no category filter.
                 if (c.getKey()>0){
                     Where+= " and p.id_categoria = "+ c.getKey();
@@ -722,11 +719,9 @@ public class frmProdotti extends javax.swing.JFrame {
             stmt = c.createStatement();
             ResultSet rs;
             rs = stmt.executeQuery(Query);
-            int r = 0;            
             while (rs.next()) {
                     row = new ComboItem(rs.getLong(itemId),rs.getString(itemValue));
                     cmb.addItem(row);
-                r++;
             }
             rs.close();
             stmt.close();

@@ -247,8 +247,7 @@ public class frmStorno extends javax.swing.JFrame {
 
     private void jBtnOKActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnOKActionPerformed
         if (jTblStudenti.getSelectedRow()>=0) {
-            MyTableModel model=new MyTableModel();
-            model=(MyTableModel)jTblStudenti.getModel();
+            MyTableModel model=(MyTableModel)jTblStudenti.getModel();
             Object row[]=model.getRow(jTblStudenti.getSelectedRow());
             Boolean Ok;
             // row[3] is the Progressivo column, index 3 in Col. Every purchase row with that

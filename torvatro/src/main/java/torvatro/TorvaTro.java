@@ -1552,8 +1552,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
             doLayout();
         }
         for (int y = 0; y < CompletiDett.length; y++) {
-            Object[] Campi = new Object[6];
-            Campi = (Object[]) CompletiDett[y];
+            Object[] Campi = (Object[]) CompletiDett[y];
             Campi[5] = 0L;
             CompletiDett[y] = Campi;
         }
@@ -1563,8 +1562,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         for (int i = 0; i < model.getRowCount(); i++) {
             Object[] row = model.getRow(i);
             for (int y = 0; y < CompletiDett.length; y++) {
-                Object[] Campi = new Object[6];
-                Campi = (Object[]) CompletiDett[y];
+                Object[] Campi = (Object[]) CompletiDett[y];
                 if (Long.parseLong(Campi[1].toString()) == Long.parseLong(row[ColCategoria].toString())) {
                     Campi[5] = Long.parseLong(Campi[5].toString()) + 1;
                     CompletiDett[y] = Campi;
@@ -1609,7 +1607,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                     Prezzo = Double.parseDouble(Completi[i][1].toString());
                 }
             }
-            if (Long.parseLong(idVassoio.toString()) > 0) {
+            if (idVassoio > 0) {
                 for (int y = 0; y < CompletiDett.length; y++) {
                     Object[] Campi = (Object[]) CompletiDett[y];
                     if (idVassoio == Long.parseLong(Campi[0].toString())) {
@@ -1785,9 +1783,9 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                 String Dalle = rs.getString("dalle");
                 String Alle = rs.getString("alle");
                 try {
-                    Date Adesso = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + mo[1]);
-                    Date Da = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Dalle);
-                    Date A = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Alle);
+                    Date Adesso = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + mo[1]);
+                    Date Da = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Dalle);
+                    Date A = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Alle);
                     if (Adesso.after(Da)) {
                         if (Adesso.before(A)) {
                             idTurno = rs.getLong("id");
@@ -1826,9 +1824,9 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                 String Dalle = rs.getString("dalle");
                 String Alle = rs.getString("alle");
                 try {
-                    Date Adesso = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + mo[1]);
-                    Date Da = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Dalle);
-                    Date A = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Alle);
+                    Date Adesso = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + mo[1]);
+                    Date Da = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Dalle);
+                    Date A = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mo[0] + " " + Alle);
                     if (Adesso.after(Da)) {
                         if (Adesso.before(A)) {
                             idTurnoAttuale = rs.getLong("id");
@@ -1851,16 +1849,11 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
 
     private void btnLoginActionPerformed(java.awt.event.ActionEvent evt) {
         if (Turno()) {
-            int counter = 0;
-            int hash = 0;
-            String pwd = new String();
-            String sql = new String();
-            sql = "SELECT count(*) as counter FROM accounts WHERE username = '" + txtUsername.getText().replace("'", "''") + "'";
+            String sql = "SELECT count(*) as counter FROM accounts WHERE username = '" + txtUsername.getText().replace("'", "''") + "'";
             MyApplication MyA = new MyApplication();
-            counter = Integer.parseInt(MyA.MySelect(this, sql, "Counter"));
+            int counter = Integer.parseInt(MyA.MySelect(this, sql, "Counter"));
             if (counter == 1) {
-                new Encoding();
-                pwd = txtPassword.getText();
+                String pwd = txtPassword.getText();
                 sql = "SELECT id || '|' || id_Stato as res FROM accounts WHERE username = '"
                         + txtUsername.getText().replace("'", "''") + "' "
                         + "and password = '" + Encoding.encodeString(pwd) + "'";
@@ -2480,7 +2473,6 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
 
     private Boolean VerificaSaldo(String NTessera) {
         Boolean OK = false;
-        new MyApplication();
         String QuerySaldo = "select t.saldo || '|' || cf.saldo_minimo_alert || '|' || cf.saldo_minimo_stop || '|' || t.punti || '|' as saldi "
                 + " from tessere t, utenti u, categorie_utenti c, categorie_utenti_fasce cf "
                 + "where t.numero = ? and t.id_utente = u.id"
@@ -3092,12 +3084,11 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
     }
 
     public void InsertImage() {
-        String filenamepath = new String("L:\\Lavoro\\Progetto\\risorse\\Brioche.jpg");
+        String filenamepath = "L:\\Lavoro\\Progetto\\risorse\\Brioche.jpg";
         try {
 
             File file = new File(filenamepath);
             Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
-            dbConnection.createStatement();
             PreparedStatement ps = dbConnection.prepareStatement("Update Prodotti set icona=?");
             
             System.out.println("Lenght:" + file.getAbsolutePath());
@@ -3146,12 +3137,10 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
     }
 
     private byte[] getPhoto(String Query) throws Exception, SQLException {
-        String req = "";
         byte[] imgData = null;
         Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
         Statement stmt = dbConnection.createStatement();
-        req = Query;
-        ResultSet rset = stmt.executeQuery(req);
+        ResultSet rset = stmt.executeQuery(Query);
         while (rset.next()) {
             Blob img = rset.getBlob(1);
             imgData = img.getBytes(1, (int) img.length());

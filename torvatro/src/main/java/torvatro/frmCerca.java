@@ -434,8 +434,7 @@ public class frmCerca extends javax.swing.JFrame {
         // "Tessera" in the order built by Aggiorna. The hidden id column is still in the model, so
         // the index counts it.
         if (jTblStudenti.getSelectedRow() >= 0) {
-            MyTableModel model = new MyTableModel();
-            model = ((MyTableModel) jTblStudenti.getModel());
+            MyTableModel model = (MyTableModel) jTblStudenti.getModel();
             String nTessera = model.getValueAt(jTblStudenti.getSelectedRow(), 4).toString();
             jtxtTessera.setText(nTessera);
             // dispose queues the window-closed event, so formWindowClosed runs after CercaTessera.
@@ -616,10 +615,7 @@ public class frmCerca extends javax.swing.JFrame {
      */
     public Object[][] RowData(String Query, String[] Cols, String[] ColType, int rowCount) {
         Object rows[][] = null;
-        String dbStringa = frmTorvaTro.dbStringa;
-        String dbUsername = frmTorvaTro.dbUsername;
-        String dbPassword = frmTorvaTro.dbPassword;
-        try (Connection dbConnection = DriverManager.getConnection(dbStringa, dbUsername, dbPassword);
+        try (Connection dbConnection = DriverManager.getConnection(TorvaTro.dbStringa, TorvaTro.dbUsername, TorvaTro.dbPassword);
                 Statement st = dbConnection.createStatement();
                 ResultSet rs = st.executeQuery(Query)) {
 

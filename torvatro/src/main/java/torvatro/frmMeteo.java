@@ -176,8 +176,7 @@ public class frmMeteo extends javax.swing.JFrame {
      * runs in both branches and fires windowClosed.
      */
     private void jBtnAggiornaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnAggiornaActionPerformed
-            ComboItem c = new ComboItem(null, null);
-            c = (ComboItem) jCmbCat.getSelectedItem();
+            ComboItem c = (ComboItem) jCmbCat.getSelectedItem();
          
             if (Inserimento) MyInsert("insert into meteo (id_Punto_Cassa,id_Condizioni) values ("+idTorvaTro+","+c.getKey()+")");
             else {
@@ -396,12 +395,9 @@ public class frmMeteo extends javax.swing.JFrame {
       
           ResultSet rs = stmt.executeQuery(Query);
       
-          int r=0;
           while ( rs.next() ) {
             row = new ComboItem(rs.getLong(itemId),rs.getString(itemValue));
             cmb.addItem(row);
-
-            r++;
           }
 
           rs.close();

@@ -239,11 +239,11 @@ public class frmMovimenti extends javax.swing.JFrame {
      * Row 0 and no selection (-1) leave the selection unchanged.
      */
     private void jbtnSuActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnSuActionPerformed
-       if((int) jTblStudenti.getSelectedRow()>0){
-           jTblStudenti.setRowSelectionInterval((int) jTblStudenti.getSelectedRow()-1, (int) jTblStudenti.getSelectedRow()-1);
+       if(jTblStudenti.getSelectedRow()>0){
+           jTblStudenti.setRowSelectionInterval(jTblStudenti.getSelectedRow()-1, jTblStudenti.getSelectedRow()-1);
            // Reads the selection again after moving it, so the row scrolled into view is the new
            // one.
-           jTblStudenti.scrollRectToVisible(new Rectangle(jTblStudenti.getCellRect((int) jTblStudenti.getSelectedRow(), 0, true)));
+           jTblStudenti.scrollRectToVisible(new Rectangle(jTblStudenti.getCellRect(jTblStudenti.getSelectedRow(), 0, true)));
             }
      
     }//GEN-LAST:event_jbtnSuActionPerformed
@@ -253,9 +253,9 @@ public class frmMovimenti extends javax.swing.JFrame {
      * last row nothing changes.
      */
     private void jbtnGiuActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnGiuActionPerformed
-         if((int) jTblStudenti.getSelectedRow()<jTblStudenti.getRowCount()-1){
-           jTblStudenti.setRowSelectionInterval((int) jTblStudenti.getSelectedRow()+1, (int) jTblStudenti.getSelectedRow()+1);
-           jTblStudenti.scrollRectToVisible(new Rectangle(jTblStudenti.getCellRect((int) jTblStudenti.getSelectedRow(), 0, true)));
+         if(jTblStudenti.getSelectedRow()<jTblStudenti.getRowCount()-1){
+           jTblStudenti.setRowSelectionInterval(jTblStudenti.getSelectedRow()+1, jTblStudenti.getSelectedRow()+1);
+           jTblStudenti.scrollRectToVisible(new Rectangle(jTblStudenti.getCellRect(jTblStudenti.getSelectedRow(), 0, true)));
             }
      
     }//GEN-LAST:event_jbtnGiuActionPerformed
@@ -298,8 +298,8 @@ public class frmMovimenti extends javax.swing.JFrame {
           jTbl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
           
        
-          jTbl.getTableHeader().setFont(new Font("Tahoma", Font.BOLD, (int) (16)));
-          jTbl.setFont(new Font("Tahoma", Font.PLAIN, (int) (16)));
+          jTbl.getTableHeader().setFont(new Font("Tahoma", Font.BOLD, 16));
+          jTbl.setFont(new Font("Tahoma", Font.PLAIN, 16));
             // These names must be among Colonne; getColumn throws IllegalArgumentException
             // otherwise, and this method does not catch it. id stays in the model but is hidden by
             // zero widths.
@@ -310,15 +310,15 @@ public class frmMovimenti extends javax.swing.JFrame {
      column.setPreferredWidth ( 0 );
       
     TableColumn column1=jTbl.getColumn("Numero");
-            column1.setPreferredWidth((int)(80 * 1));
-            column1.setWidth((int)(80 * 1));
+            column1.setPreferredWidth(80);
+            column1.setWidth(80);
             
      TableColumn column2=jTbl.getColumn("Cognome");
-            column2.setPreferredWidth((int) (150*1));
-            column2.setWidth((int) (150*1));     
+            column2.setPreferredWidth(150);
+            column2.setWidth(150);     
         TableColumn column11=jTbl.getColumn("Data");
-            column11.setPreferredWidth((int) (180*1));
-            column11.setWidth((int) (180*1));
+            column11.setPreferredWidth(180);
+            column11.setWidth(180);
      model.fireTableDataChanged(); 
       this.doLayout(); 
         
@@ -337,14 +337,14 @@ public class frmMovimenti extends javax.swing.JFrame {
         String QueryCount="Select count(*) as righe from (Select * "+From +") where  ROWNUM <=50";
        QueryDati("Select * from (select * "+From +") where  ROWNUM <=50", QueryCount, Col, ColType, jTblStudenti, false);
       
-      Font f= new Font("Tahoma", Font.PLAIN, (int) (18));
+      Font f= new Font("Tahoma", Font.PLAIN, 18);
           jTblStudenti.setFont(f);  
           // Keeps the row height from before the first override to 25; later calls do not replace
           // it.
           if(AltRigaGriglia == 0){
             AltRigaGriglia=jTblStudenti.getRowHeight();
             }
-            jTblStudenti.setRowHeight((int)(25));
+            jTblStudenti.setRowHeight(25);
             // setRowSelectionInterval(0, 0) throws on an empty table.
             if (jTblStudenti.getRowCount() > 0) {
               jTblStudenti.setRowSelectionInterval(0, 0);   

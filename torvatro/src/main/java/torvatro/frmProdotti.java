@@ -361,11 +361,10 @@ public class frmProdotti extends javax.swing.JFrame {
      * dispose, because the close handler clears frmTorvaTro.
      */
     private void jbtnAggiungiActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnAggiungiActionPerformed
-        MyTableModel model = new MyTableModel();
         // Before the first search the table still holds the designer's model.
         if (!(jTblProdotti.getModel() instanceof MyTableModel))
             return;
-        model = (MyTableModel) jTblProdotti.getModel();
+        MyTableModel model = (MyTableModel) jTblProdotti.getModel();
         Long cod = Long.valueOf("0");
         Boolean Cè;
         if (jTblProdotti.getSelectedRow() >= 0) {
@@ -452,11 +451,10 @@ public class frmProdotti extends javax.swing.JFrame {
      * the same reason as in Aggiungi.
      */
     private void jbtnEliminaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnEliminaActionPerformed
-        MyTableModel model = new MyTableModel();
         // Before the first search the table still holds the designer's model.
         if (!(jTblProdotti.getModel() instanceof MyTableModel))
             return;
-        model = (MyTableModel) jTblProdotti.getModel();
+        MyTableModel model = (MyTableModel) jTblProdotti.getModel();
         Long cod = Long.valueOf("0");
         Boolean Cè;
         if (jTblProdotti.getSelectedRow() >= 0) {
@@ -558,10 +556,9 @@ public class frmProdotti extends javax.swing.JFrame {
             if (this.jtxtProdotto.getText().trim().length() > 0) {
                 Where = Where + " and upper(p.nome) like '%" + this.jtxtProdotto.getText().trim().replace("'", "''").toUpperCase() + "%' ";
             }            
-            ComboItem c =new ComboItem(null,null);
             // Items in jCmbCat must be ComboItem objects, as CaricaCombo adds them, despite the
             // combo's String type parameter.
-            c = (ComboItem) jCmbCat.getSelectedItem();
+            ComboItem c = (ComboItem) jCmbCat.getSelectedItem();
             if (c != null && c.getKey()>0)
             {
                 Where = Where + " and p.id_categoria = " + c.getKey();
@@ -740,12 +737,10 @@ public class frmProdotti extends javax.swing.JFrame {
                 Statement stmt = c.createStatement()) {
           cmb.removeAllItems();
           ResultSet rs = stmt.executeQuery( Query );          
-          int r = 0;
           ComboItem row;
           while ( rs.next() ) {
              row = new ComboItem(rs.getLong(itemId),rs.getString(itemValue));
              cmb.addItem(row);
-             r=r+1;
           } 
           rs.close();
         } catch ( SQLException e ) {

@@ -242,10 +242,9 @@ public class frmStorno extends javax.swing.JFrame {
     private void jBtnOKActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnOKActionPerformed
        // Nothing is reversed unless a row is selected.
        if (jTblStudenti.getSelectedRow()>=0){
-                MyTableModel model=new MyTableModel();
                 // The table model must be the MyTableModel installed by QueryDati, otherwise the
                 // cast throws.
-                model=(MyTableModel)jTblStudenti.getModel();
+                MyTableModel model=(MyTableModel)jTblStudenti.getModel();
                 Object[] row = model.getRow(jTblStudenti.getSelectedRow());
                 Boolean Ok;
                 // Row indices follow the Col array in Aggiorna: 0 id, 1 idProdotto, 2 Data, 3
@@ -364,12 +363,10 @@ private Boolean MyInsert(String Query) {
 
     private void Aggiorna() {
         try{
-            String From="";
-            From=" from st_acquisti a inner join prodotti p on a.id_prodotto=p.id ";
-            String Where="";
+            String From=" from st_acquisti a inner join prodotti p on a.id_prodotto=p.id ";
             // Only purchases for this idTessera and idTorvaTro with flag_in_vassoio=0 are
             // listed.
-            Where="where id_tessera="+idTessera+" and flag_in_vassoio=0 and id_punto_cassa="+idTorvaTro;
+            String Where="where id_tessera="+idTessera+" and flag_in_vassoio=0 and id_punto_cassa="+idTorvaTro;
             // Col and ColType are parallel and must keep the same length and order. Each Col
             // entry, with spaces turned into underscores, is read as a result-set label, so it
             // must match an alias in the select list.
