@@ -1396,7 +1396,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
                         Integer y11 = 0;
                         while (y11 < model.getRowCount()) {
                             Object[] rows = model.getRow(y11);
-                            if (Long.parseLong(rows[5].toString()) == 0L) {
+                            if (Long.parseLong(rows[ColCategoria].toString()) == 0L) {
                                 Composizioni++;
                             }
                             y11++;
@@ -1572,15 +1572,15 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
         Boolean ComposizionePresente = false;
         for (int i = 0; i < model.getRowCount(); i++) {
             Object[] row = model.getRow(i);
-            Double p = Double.parseDouble(row[4].toString());
+            Double p = Double.parseDouble(row[ColImporto2].toString());
             model.setValueAt(p, i, ColImporto);
-            if (Long.parseLong(row[5].toString()) == 0L) {
+            if (Long.parseLong(row[ColCategoria].toString()) == 0L) {
                 ComposizionePresente = true;
                 if (Gratuita_ResidueProg > 0) {
                     Gratuita_ResidueProg--;
-                    model1.addRow(new Object[]{model.getValueAt(i, 0), 0.00, model.getValueAt(i, 3)});
+                    model1.addRow(new Object[]{model.getValueAt(i, 0), 0.00, model.getValueAt(i, ColIDProdotto)});
                 } else {
-                    model1.addRow(new Object[]{model.getValueAt(i, 0), model.getValueAt(i, 1), model.getValueAt(i, 3)});
+                    model1.addRow(new Object[]{model.getValueAt(i, 0), model.getValueAt(i, ColImporto), model.getValueAt(i, ColIDProdotto)});
                 }
                 model.setValueAt(0.00, i, ColImporto);
             }
@@ -2033,7 +2033,7 @@ public class TorvaTro extends javax.swing.JFrame implements ActionListener {
             MyTableModel model = (MyTableModel) tblLista.getModel();
             Object[] row = model.getRow(tblLista.getSelectedRow());
             Boolean èComposizione = false;
-            if (Long.parseLong(row[5].toString()) == 0L) {
+            if (Long.parseLong(row[ColCategoria].toString()) == 0L) {
                 èComposizione = true;
             }
             if (èComposizione) {
