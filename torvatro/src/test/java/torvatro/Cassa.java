@@ -129,9 +129,13 @@ abstract class Cassa {
         }
     }
 
+    /**
+     * The shown window of that type. A window joins Window.getWindows() while its constructor runs,
+     * and for a moment there its isShowing is already true; it has no peer until it is shown.
+     */
     static <T extends Window> T aperta(Class<T> tipo) {
         for (Window w : Window.getWindows()) {
-            if (tipo.isInstance(w) && w.isShowing()) {
+            if (tipo.isInstance(w) && w.isShowing() && w.isDisplayable()) {
                 return tipo.cast(w);
             }
         }
